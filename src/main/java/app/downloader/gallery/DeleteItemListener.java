@@ -1,0 +1,30 @@
+package app.downloader.gallery;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import java.io.File;
+
+/**
+ * Positive button of the single-item delete dialog.
+ */
+public class DeleteItemListener implements DialogInterface.OnClickListener {
+    public final DownloadAdapter.DownloadViewHolder holder;
+
+    public DeleteItemListener(DownloadAdapter.DownloadViewHolder viewHolder) {
+        this.holder = viewHolder;
+    }
+
+    public void onClick(DialogInterface Dialog, int which) {
+        File videoFile = new File(holder.outerAdapter().items.get(this.holder.c()).path);
+        // If the file is already gone, nothing happens: no toast, and the entry stays in the list.
+        if (videoFile.exists()) {
+            videoFile.delete();
+            Toast.makeText(holder.outerAdapter().context, "File Deleted", Toast.LENGTH_SHORT).show();
+            // The entry is removed whatever delete() returned.
+            this.holder.outerAdapter().items.remove(this.holder.c());
+            this.holder.outerAdapter().a.b(this.holder.c(), 1);
+            this.holder.outerAdapter().a.b();
+        }
+    }
+}

@@ -1,0 +1,164 @@
+package com.pelsatra.allvideodownloader.socialmedia.videodownloader.UI;
+
+import android.app.DownloadManager;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import b.b.k.k;
+import b.b.k.l;
+
+import app.downloader.gallery.core.common.sources.VimeoDownloader;
+import app.downloader.gallery.core.common.callback.DownloadCallback;
+
+import com.pelsatra.allvideodownloader.socialmedia.videodownloader.R;
+
+import java.io.File;
+
+/**
+ * Screen for one Vimeo download. Progress arrives through DownloadCallback and drives the progress
+ * panel, the cancel dialog and back navigation.
+ */
+public class ActivityVimeo extends l implements DownloadCallback {
+    public EditText urlInput;
+    public Button downloadButton;
+    public ProgressBar progressBar;
+    public RelativeLayout downloadLayout;
+    public TextView progressText;
+    public Button cancelButton;
+    public long downloadId;
+    public String filePath;
+    /**
+     * Static, so every instance of this class shares it and it outlives a recreated activity. It
+     * is separate from the Instagram and Twitter flags.
+     */
+    public static boolean isDownloading = false;
+
+    /**
+     * "Yes" always resets the panel to 0/100. The DownloadManager entry is removed and the partial
+     * file deleted only while a download is marked as running.
+     */
+    public final void showCancelDialog() {
+        k.a_2 builder = new k.a_2(this);
+        builder.a.f = "Download";
+        builder.a.h = "Do you want to cancle Download ?";
+        builder.a.r = false;
+        builder.a.i = "Yes";
+        builder.a.k = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+                downloadLayout.setVisibility(View.GONE);
+                progressBar.setProgress(0);
+                progressText.setText(String.format("%s/100", String.valueOf(0)));
+                if (isDownloading) {
+                    // Cleared first so back navigation is allowed again even if removal or
+                    // deletion fails.
+                    isDownloading = false;
+                    DownloadManager downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
+                    if (downloadManager != null) {
+                        // The id comes from the latest progress callback and is still 0 before the
+                        // first one.
+                        downloadManager.remove(downloadId);
+                    }
+                    // filePath stays null until the first progress callback arrives.
+                    if (filePath != null) {
+                        File file = new File(filePath);
+                        if (file.exists()) {
+                            file.delete();
+                        }
+                    }
+                }
+                dialogInterface.dismiss();
+            }
+        };
+        builder.a.l = "No";
+        builder.a.n = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+                dialogInterface.dismiss();
+            }
+        };
+        builder.a();
+        builder.b();
+    }
+
+    @Override
+    public void onDownloadEvent() {
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back is refused while downloading so the cancel dialog stays the only way out.
+        if (isDownloading) {
+            Toast.makeText(this, "Please Wait Downloading Video", Toast.LENGTH_SHORT).show();
+        } else {
+            finish();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_vimeo);
+
+        initViews();
+
+        downloadButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                String instagramUrl = urlInput.getText().toString();
+                VimeoDownloader downloadTask=new VimeoDownloader(ActivityVimeo.this,instagramUrl,ActivityVimeo.this);
+                // The task runs on the downloader's url field. Progress comes back to this
+                // activity, which was passed in as the DownloadCallback.
+                downloadTask.new DownloadTask(null).execute(downloadTask.url);
+            }
+        });
+    }
+
+    private void initViews() {
+        urlInput = findViewById(R.id.input_VimeoURL);
+        downloadButton = findViewById(R.id.btn_downloadVimeoVideo);
+        downloadLayout = findViewById(R.id.download_lay);
+        progressBar = findViewById(R.id.progressBar_download);
+        progressText = findViewById(R.id.text_down_progress);
+        // Progress values are percentages, shown as "n/100".
+        progressBar.setMax(100);
+        cancelButton = findViewById(R.id.cancle_btn);
+        cancelButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showCancelDialog();
+            }
+        });
+    }
+
+    @Override
+    public void onDownloadProgress(final int progress, boolean finished, long downloadId, String filePath) {
+        final boolean finished2 = finished;
+        isDownloading = !finished2;
+        this.downloadId = downloadId;
+        this.filePath = filePath;
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (finished2) {
+
+                    downloadLayout.setVisibility(View.GONE);
+                    progressBar.setProgress(0);
+                    progressText.setText(String.format("%s/100", String.valueOf(0)));
+                    Toast.makeText(ActivityVimeo.this, "Download Completed", Toast.LENGTH_SHORT).show();
+                } else if (isDownloading) {
+                    downloadLayout.setVisibility(View.VISIBLE);
+                    progressBar.setProgress(progress);
+                    progressText.setText(String.format("%s/100", String.valueOf(progress)));
+                }
+            }
+        });
+    }
+}
