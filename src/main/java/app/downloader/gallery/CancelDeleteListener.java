@@ -15,7 +15,7 @@ public class CancelDeleteListener implements DialogInterface.OnClickListener{
     public void onClick(DialogInterface Dialog, int which) {
         Dialog.dismiss();
         if (this.adapter.actionMode != null) {
-            this.adapter.actionMode.a();
+            this.adapter.actionMode.finish();
         }
     }
 }

@@ -16,15 +16,15 @@ public class DeleteItemListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface Dialog, int which) {
-        File videoFile = new File(holder.outerAdapter().items.get(this.holder.c()).path);
+        File videoFile = new File(holder.outerAdapter().items.get(this.holder.getAdapterPosition()).path);
         // If the file is already gone, nothing happens: no toast, and the entry stays in the list.
         if (videoFile.exists()) {
             videoFile.delete();
             Toast.makeText(holder.outerAdapter().context, "File Deleted", Toast.LENGTH_SHORT).show();
             // The entry is removed whatever delete() returned.
-            this.holder.outerAdapter().items.remove(this.holder.c());
-            this.holder.outerAdapter().a.b(this.holder.c(), 1);
-            this.holder.outerAdapter().a.b();
+            this.holder.outerAdapter().items.remove(this.holder.getAdapterPosition());
+            this.holder.outerAdapter().notifyItemRangeRemoved(this.holder.getAdapterPosition(), 1);
+            this.holder.outerAdapter().notifyDataSetChanged();
         }
     }
 }

@@ -11,12 +11,15 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.ActionMode;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.c.a.o.n.k;
-import c.c.a.o.p.c.i;
-import c.c.a.o.p.c.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.ObjectKey;
 import app.downloader.gallery.model.DownloadedMedia;
 import app.media.download.ui.MediaListFragment;
 
@@ -29,30 +32,30 @@ import java.util.ArrayList;
  * Selection lives in each item's selected flag plus selectedCount. The two must change together,
  * or the "N selected" title drifts.
  */
-public class DownloadAdapter extends RecyclerView.f<RecyclerView.c0> {
+public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public ArrayList<DownloadedMedia> items;
     public Context context;
     /**
      * Can be null. SelectionCallback clears it on select-all, so every use checks for null first.
      */
-    public b.b.o.a_2 actionMode;
+    public ActionMode actionMode;
     public int selectedCount = 0;
     public MediaListFragment fragment;
 
-    public DownloadAdapter(Context context, ArrayList<DownloadedMedia> items, b.b.o.a_2 actionMode, MediaListFragment fragment) {
+    public DownloadAdapter(Context context, ArrayList<DownloadedMedia> items, ActionMode actionMode, MediaListFragment fragment) {
         this.items = items;
         this.context = context;
         this.actionMode = actionMode;
         this.fragment = fragment;
     }
     @Override
-    public RecyclerView.c0 b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the row itself.
         return new DownloadViewHolder(LayoutInflater.from(context).inflate(R.layout.downloaded_model, parent, false));
     }
 
-    public class DownloadViewHolder extends RecyclerView.c0 {
+    public class DownloadViewHolder extends RecyclerView.ViewHolder {
         public ImageView thumbnail, checkBox, shareButton, deleteButton;
         public RelativeLayout videoLayout;
 
@@ -79,15 +82,13 @@ public class DownloadAdapter extends RecyclerView.f<RecyclerView.c0> {
                     public void onClick(View view) {
                         // Single-item delete confirmation. Yes goes to DeleteItemListener and No
                         // to DismissListener.
-                        b.b.k.k.a_2 alert = new b.b.k.k.a_2(outerAdapter().context);
-                        alert.a.f = "Delete";
-                        alert.a.h = "Do you want to delete";
-                        alert.a.i = "yes";
-                        alert.a.k = new DeleteItemListener(DownloadViewHolder.this);
-                        alert.a.l = "No";
-                        alert.a.n = new DismissListener(DownloadViewHolder.this);
-                        alert.a();
-                        alert.b();
+                        AlertDialog.Builder alert = new AlertDialog.Builder(outerAdapter().context);
+                        alert.setTitle("Delete");
+                        alert.setMessage("Do you want to delete");
+                        alert.setPositiveButton("yes", new DeleteItemListener(DownloadViewHolder.this));
+                        alert.setNegativeButton("No", new DismissListener(DownloadViewHolder.this));
+                        alert.create();
+                        alert.show();
                     }
                 });
 
@@ -97,7 +98,7 @@ public class DownloadAdapter extends RecyclerView.f<RecyclerView.c0> {
                         // selectionMode is static, so it is shared by every list. While it is on,
                         // a tap toggles selection instead of playing.
                         if(MediaListFragment.selectionMode){
-                            outerAdapter().toggleSelection(c());
+                            outerAdapter().toggleSelection(getAdapterPosition());
                             fragment.updateActionMode();
                         }else {
                             playVideo();
@@ -111,7 +112,7 @@ public class DownloadAdapter extends RecyclerView.f<RecyclerView.c0> {
                         // Turns selection mode on before toggling, so later taps select rather
                         // than play.
                         MediaListFragment.selectionMode = true;
-                        outerAdapter().toggleSelection(c());
+                        outerAdapter().toggleSelection(getAdapterPosition());
                         fragment.updateActionMode();
                         // Returning true consumes the long press, so the click listener does not
                         // also fire.
@@ -129,11 +130,11 @@ public class DownloadAdapter extends RecyclerView.f<RecyclerView.c0> {
             // The authority string must match the FileProvider declared for the app. Below 23 a
             // plain file URI is used.
             if (Build.VERSION.SDK_INT >= 23) {
-                uri = ((FileProvider.b_2) FileProvider.a(outerAdapter().context, "com.pelsatra.allvideodownloader.socialmedia.videodownloader.fileprovider"))
-                        .a(new File(outerAdapter().items.get(c()).path));
+                uri = FileProvider.getUriForFile(outerAdapter().context, "com.pelsatra.allvideodownloader.socialmedia.videodownloader.fileprovider",
+                        new File(outerAdapter().items.get(getAdapterPosition()).path));
                 intent.addFlags(1);
             } else {
-                uri = Uri.fromFile(new File(outerAdapter().items.get(c()).path));
+                uri = Uri.fromFile(new File(outerAdapter().items.get(getAdapterPosition()).path));
             }
             intent.setType("video/*");
             intent.addFlags(1);
@@ -148,12 +149,12 @@ public class DownloadAdapter extends RecyclerView.f<RecyclerView.c0> {
             Uri uri;
             if (Build.VERSION.SDK_INT >= 24) {
                 Context mContext = outerAdapter().context;
-                uri = ((FileProvider.b_2) FileProvider.a(mContext, "com.pelsatra.allvideodownloader.socialmedia.videodownloader.fileprovider"))
-                        .a(new File(outerAdapter().items.get(c()).path));
+                uri = FileProvider.getUriForFile(mContext, "com.pelsatra.allvideodownloader.socialmedia.videodownloader.fileprovider",
+                        new File(outerAdapter().items.get(getAdapterPosition()).path));
 
                 mContext.grantUriPermission(mContext.getPackageName(),uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else {
-                uri = Uri.fromFile(new File(outerAdapter().items.get(c()).path));
+                uri = Uri.fromFile(new File(outerAdapter().items.get(getAdapterPosition()).path));
             }
             Intent videoIntent = new Intent("android.intent.action.VIEW", uri);
             videoIntent.setDataAndType(uri, "video/*");
@@ -183,9 +184,9 @@ public class DownloadAdapter extends RecyclerView.f<RecyclerView.c0> {
             selectedCount = selectedCount + 1;
         }
         if (actionMode != null) {
-            actionMode.b(String.valueOf(selectedCount) + " selected");
+            actionMode.setTitle(String.valueOf(selectedCount) + " selected");
         }
-        a.a(pos, 1);
+        notifyItemRangeChanged(pos, 1);
     }
 
     /**
@@ -199,16 +200,16 @@ public class DownloadAdapter extends RecyclerView.f<RecyclerView.c0> {
         if (MediaListFragment.selectionMode) {
             fragment.updateActionMode();
         }
-        a.b();
+        notifyDataSetChanged();
     }
 
     @Override
-    public void b(RecyclerView.c0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof DownloadViewHolder) {
             DownloadViewHolder viewHolder = (DownloadViewHolder) holder;
             try {
                 File path = new File(this.items.get(position).path);
-                c.c.a.b_2.b(this.context).a(path).a(new c.c.a.s.f().b(l.c_4,new i()).a(k.c_4).a(new c.c.a.t.b_2(String.valueOf(path.lastModified())))).a(viewHolder.thumbnail);
+                Glide.with(this.context).load(path).apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA).signature(new ObjectKey(String.valueOf(path.lastModified())))).into(viewHolder.thumbnail);
                 // Both branches set visibility because holders are reused, and a stale checkmark
                 // would otherwise remain.
                 if (this.items.get(position).selected) {
@@ -223,7 +224,7 @@ public class DownloadAdapter extends RecyclerView.f<RecyclerView.c0> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // items must be non-null here.
         return this.items.size();
     }

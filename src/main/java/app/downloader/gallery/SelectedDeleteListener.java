@@ -35,7 +35,7 @@ public class SelectedDeleteListener implements DialogInterface.OnClickListener{
                 if (i == this.adapter.items.size() - 1) {
                     Toast.makeText(this.adapter.context, "File Deleted", Toast.LENGTH_SHORT).show();
                     if (this.adapter.actionMode != null) {
-                        this.adapter.actionMode.a();
+                        this.adapter.actionMode.finish();
                     }
                     this.adapter.clearSelection();
                     this.adapter.fragment.loadMediaFiles();

@@ -6,7 +6,8 @@ import android.view.MenuItem;
 
 import androidx.fragment.app.Fragment;
 
-import b.b.k.k;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.ActionMode;
 
 import app.downloader.gallery.model.DownloadedMedia;
 import app.media.download.ui.MediaListFragment;
@@ -20,7 +21,7 @@ import java.util.ArrayList;
  * Callbacks for the multi-select action mode. When disabled is set, Delete shows no dialog and
  * finishing skips the reset.
  */
-public class SelectionCallback implements b.b.o.a_2.a_3 {
+public class SelectionCallback implements ActionMode.Callback {
     public boolean disabled;
     public DownloadAdapter adapter;
 
@@ -32,35 +33,33 @@ public class SelectionCallback implements b.b.o.a_2.a_3 {
         this.disabled = disabled;
     }
 
-    public boolean a(b.b.o.a_2 mode, Menu menu) {
+    public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
         menu.findItem(R.id.action_delete).setShowAsAction(2);
         menu.findItem(R.id.action_select_all).setShowAsAction(2);
         return true;
     }
 
-    public boolean b(b.b.o.a_2 mode, Menu menu) {
-        mode.d().inflate(R.menu.menu_item_selection, menu);
+    public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+        mode.getMenuInflater().inflate(R.menu.menu_item_selection, menu);
         return true;
     }
 
     /**
      * Returns false for every item, including the ones it handles.
      */
-    public boolean a(b.b.o.a_2 mode, MenuItem item) {
+    public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_delete:
                 if (this.disabled) {
                     return false;
                 }
-                k.a_2 alert = new k.a_2(this.adapter.context);
-                alert.a.f = "Delete";
-                alert.a.h = "Do you want to delete?";
-                alert.a.i = "Yes";
-                alert.a.k = new SelectedDeleteListener(adapter);
-                alert.a.l = "No";
-                alert.a.n = new CancelDeleteListener(adapter);
-                alert.a();
-                alert.b();
+                AlertDialog.Builder alert = new AlertDialog.Builder(this.adapter.context);
+                alert.setTitle("Delete");
+                alert.setMessage("Do you want to delete?");
+                alert.setPositiveButton("Yes", new SelectedDeleteListener(adapter));
+                alert.setNegativeButton("No", new CancelDeleteListener(adapter));
+                alert.create();
+                alert.show();
                 break;
             case R.id.action_select_all:
                 // The count is set to the list size, so it matches the flags set below. For
@@ -74,14 +73,14 @@ public class SelectionCallback implements b.b.o.a_2.a_3 {
                     adapter.actionMode = null;
                     adapter.fragment.updateActionMode();
                 }
-                adapter.a.b();
+                adapter.notifyDataSetChanged();
                 break;
         }
         return false;
     }
 
     @Override
-    public void a(b.b.o.a_2 mode) {
+    public void onDestroyActionMode(ActionMode mode) {
         if (this.disabled) {
             return;
         }

@@ -1,15 +1,16 @@
 package app.media.download.ui;
 
-import c.d.a.c.a.h.r;
+import com.google.android.play.core.tasks.OnCompleteListener;
+import com.google.android.play.core.tasks.Task;
 
 /**
  * Completion of the review flow needs no handling; the constructor argument is ignored.
  */
-public class EmptyReviewListener implements c.d.a.c.a.h.a_2<Void> {
+public class EmptyReviewListener implements OnCompleteListener<Void> {
     public EmptyReviewListener(ReviewRequestListener isInAppReviewDialogShown_) {}
 
     @Override
-    public void a(r<Void> isInAppReviewDialogShown)
+    public void onComplete(Task<Void> isInAppReviewDialogShown)
     {
     }
 }

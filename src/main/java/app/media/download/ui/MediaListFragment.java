@@ -11,11 +11,12 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.ActionMode;
 
 import app.downloader.gallery.DownloadAdapter;
 import app.downloader.gallery.SelectionCallback;
-import app.media.download.source.DownloadedMedia;
+import app.downloader.gallery.model.DownloadedMedia;
 
 import com.pelsatra.allvideodownloader.socialmedia.videodownloader.ActivityMediaDownloader;
 import com.pelsatra.allvideodownloader.socialmedia.videodownloader.R;
@@ -39,13 +40,13 @@ public class MediaListFragment extends Fragment {
      * Static, so this flag is shared by every instance of this fragment.
      */
     public static boolean selectionMode = false;
-    public b.b.o.a_2 actionMode;
+    public ActionMode actionMode;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View view = inflater.inflate(R.layout.fragment_media, container, false);
-        context = k();
+        context = getContext();
         recyclerView = view.findViewById(R.id.recycler_view);
         emptyText = view.findViewById(R.id.no_download_text);
         mediaItems = new ArrayList<>();
@@ -70,9 +71,9 @@ public class MediaListFragment extends Fragment {
     }
 
     @Override
-    public void e(boolean isFragmentVisible_)
+    public void setUserVisibleHint(boolean isFragmentVisible_)
     {
-        super.e(isFragmentVisible_);
+        super.setUserVisibleHint(isFragmentVisible_);
         // Reloads on every call with true, so files added since the view was built show up.
         if (isFragmentVisible_)
             loadMediaFiles();
@@ -116,15 +117,15 @@ public class MediaListFragment extends Fragment {
         // Opens the action mode on the first selection and closes it when the count falls to zero,
         // so at most one is open.
         if (hasSelectedItems && actionMode == null) {
-            actionMode = ((l) h()).b(new SelectionCallback(h(), adapter, mediaItems,false));
+            actionMode = ((AppCompatActivity) getActivity()).startSupportActionMode(new SelectionCallback(getActivity(), adapter, mediaItems,false));
 
         } else if (!hasSelectedItems && actionMode != null) {
-            actionMode.a();
+            actionMode.finish();
             selectionMode = false;
             if (actionMode != null) actionMode = null;
         }
         // Title shows the count, e.g. three selected items give "3 selected".
         if (actionMode != null)
-            actionMode.b(String.valueOf(adapter.selectedCount) + " selected");
+            actionMode.setTitle(String.valueOf(adapter.selectedCount) + " selected");
     }
 }

@@ -1,28 +1,30 @@
 package app.media.download.ui;
 
-import c.d.a.c.a.h.r;
+import com.google.android.play.core.tasks.OnCompleteListener;
+import com.google.android.play.core.tasks.Task;
 
 import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
 
 /**
  * When the review request finishes and reviewInfoTask.f() is true, launches the review flow with
  * fragment.h() and the returned ReviewInfo.
  */
-public class ReviewRequestListener implements c.d.a.c.a.h.a_2<ReviewInfo>{
-    public final c.d.a.c.a.f.c_2 reviewManager;
+public class ReviewRequestListener implements OnCompleteListener<ReviewInfo>{
+    public final ReviewManager reviewManager;
     public final VideoDownloadFragment fragment;
 
-    public ReviewRequestListener(VideoDownloadFragment fragment, c.d.a.c.a.f.c_2 reviewManager) {
+    public ReviewRequestListener(VideoDownloadFragment fragment, ReviewManager reviewManager) {
         this.fragment = fragment;
         this.reviewManager = reviewManager;
     }
 
     @Override
-    public void a(r<ReviewInfo> reviewInfoTask) {
-        if (reviewInfoTask.f()) {
-            ReviewInfo reviewInfo = reviewInfoTask.d();
-            r<Void> flow = reviewManager.a(fragment.h(), reviewInfo);
-            flow.a(new EmptyReviewListener(this));
+    public void onComplete(Task<ReviewInfo> reviewInfoTask) {
+        if (reviewInfoTask.isSuccessful()) {
+            ReviewInfo reviewInfo = reviewInfoTask.getResult();
+            Task<Void> flow = reviewManager.launchReviewFlow(fragment.getActivity(), reviewInfo);
+            flow.addOnCompleteListener(new EmptyReviewListener(this));
         }
     }
 }

@@ -16,14 +16,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.fragment.app.Fragment;
 
-import b.b.k.k;
-import b.t.x;
+import androidx.appcompat.app.AlertDialog;
 
-import c.d.a.c.a.h.n;
-import c.d.a.c.a.h.r;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
+import com.google.android.play.core.tasks.Task;
 
 import app.media.download.callback.DownloadCallback;
 import app.media.download.source.FacebookDownloader;
@@ -68,9 +67,9 @@ public class VideoDownloadFragment extends Fragment implements DownloadCallback 
     public SharedPreferences.Editor preferencesEditor;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        context = k();
+        context = getContext();
         // Counts view creations: the stored value is read, then stored plus one. The first run
         // reads 1 and stores 2, so reviewCounter holds the count before the increment.
         if (context != null) {
@@ -126,24 +125,21 @@ public class VideoDownloadFragment extends Fragment implements DownloadCallback 
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                k.a_2 builder = new k.a_2(context);
-                AlertController.b_2 alert = builder.a;
-                alert.f = "Download";
-                alert.h = "Do you want to cancle Download ?";
-                alert.r = false;
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                builder.setTitle("Download");
+                builder.setMessage("Do you want to cancle Download ?");
+                builder.setCancelable(false);
                 // Yes stops the download and deletes its file; No only closes the dialog.
                 CancelDownloadListener yesListener = new CancelDownloadListener(VideoDownloadFragment.this);
-                alert.i = "Yes";
-                alert.k = yesListener;
+                builder.setPositiveButton("Yes", yesListener);
                 DismissDialogListener noListener = new DismissDialogListener(VideoDownloadFragment.this);
-                alert.l = "No";
-                alert.n = noListener;
-                builder.a();
-                builder.b();
+                builder.setNegativeButton("No", noListener);
+                builder.create();
+                builder.show();
             }
         });
         // A new ad is created and requested each time the view is built.
-        interstitialAd = new InterstitialAd(k(), q().getString(R.string.interstitial_id));
+        interstitialAd = new InterstitialAd(getContext(), getResources().getString(R.string.interstitial_id));
         interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(adListener).build());
         return v;
     }
@@ -247,7 +243,7 @@ public class VideoDownloadFragment extends Fragment implements DownloadCallback 
         // Kept so CancelDownloadListener can remove the DownloadManager entry and delete the file.
         this.downloadId = downloadId;
         this.downloadedFilePath = filePath;
-        h().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 String s = "%s/100";
@@ -266,23 +262,11 @@ public class VideoDownloadFragment extends Fragment implements DownloadCallback 
                         // Prefers the application context and falls back to the fragment's when
                         // that is null.
                         Context reviewContext = applicationContext != null ? applicationContext : fragmentContext;
-                        c.d.a.c.a.f.c_2 reviewManager = new c.d.a.c.a.f.c_2(new c.d.a.c.a.f.h(reviewContext));
-                        c.d.a.c.a.f.h reviewService = reviewManager.a;
-                        c.d.a.c.a.f.h.c_4.a(4, "requestInAppReview (%s)", new Object[]{reviewService.b});
-                        r reviewInfoTask;
-                        if (reviewService.a == null) {
-                            c.d.a.c.a.f.h.c_4.a(6,
-                                    "Play Store app is either not installed or not the official version",
-                                    new Object[0]);
-                            reviewInfoTask = x.a(new c.d.a.c.a.f.e_2());
-                        } else {
-                            n taskSource = new n<>();
-                            reviewService.a.a(new c.d.a.c.a.f.f(reviewService, taskSource, taskSource));
-                            reviewInfoTask = taskSource.a;
-                        }
-                        // Both branches give the listener a task; ReviewRequestListener decides
+                        ReviewManager reviewManager = ReviewManagerFactory.create(reviewContext);
+                        Task reviewInfoTask = reviewManager.requestReviewFlow();
+                        // ReviewRequestListener decides
                         // whether to launch the review.
-                        reviewInfoTask.a(new ReviewRequestListener(downloadFragment, reviewManager));
+                        reviewInfoTask.addOnCompleteListener(new ReviewRequestListener(downloadFragment, reviewManager));
                     }
                 } else if (downloadInProgress) {
                     downloadLayout.setVisibility(View.VISIBLE);

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.downloader.gallery.core.common.sources.DailymotionDownloader;
 
@@ -17,7 +17,7 @@ import com.pelsatra.allvideodownloader.socialmedia.videodownloader.R;
  * Reads a Dailymotion link and a quality choice, then runs the downloader's task on the video id
  * taken from the downloader's own url.
  */
-public class ActivityDailyMotion extends l {
+public class ActivityDailyMotion extends AppCompatActivity {
     public RadioGroup radioGroup;
     public RadioButton selectedRadio = null;
     public EditText urlInput;

@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.k.k;
-import b.b.k.l;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.downloader.gallery.core.common.sources.InstagramDownloader;
 import app.downloader.gallery.core.common.callback.DownloadCallback;
@@ -25,7 +25,7 @@ import java.io.File;
  * Screen for one Instagram download. Progress arrives through DownloadCallback and drives the
  * progress panel, the cancel dialog and back navigation.
  */
-public class ActivityInstagram extends l implements DownloadCallback {
+public class ActivityInstagram extends AppCompatActivity implements DownloadCallback {
     public EditText urlInput;
     public Button downloadButton;
     public ProgressBar progressBar;
@@ -45,12 +45,11 @@ public class ActivityInstagram extends l implements DownloadCallback {
      * file deleted only while a download is marked as running.
      */
     public final void showCancelDialog() {
-        k.a_2 builder = new k.a_2(this);
-        builder.a.f = "Download";
-        builder.a.h = "Do you want to cancle Download ?";
-        builder.a.r = false;
-        builder.a.i = "Yes";
-        builder.a.k = new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("Download");
+        builder.setMessage("Do you want to cancle Download ?");
+        builder.setCancelable(false);
+        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 downloadLayout.setVisibility(View.GONE);
@@ -77,16 +76,15 @@ public class ActivityInstagram extends l implements DownloadCallback {
                 }
                 dialogInterface.dismiss();
             }
-        };
-        builder.a.l = "No";
-        builder.a.n = new DialogInterface.OnClickListener() {
+        });
+        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
             }
-        };
-        builder.a();
-        builder.b();
+        });
+        builder.create();
+        builder.show();
     }
 
     @Override

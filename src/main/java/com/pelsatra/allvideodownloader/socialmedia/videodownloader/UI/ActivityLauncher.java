@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.pelsatra.allvideodownloader.socialmedia.videodownloader.ActivityMain;
 import com.pelsatra.allvideodownloader.socialmedia.videodownloader.R;
@@ -14,7 +14,7 @@ import com.pelsatra.allvideodownloader.socialmedia.videodownloader.R;
  * Splash screen. After 2000 ms it opens the privacy screen until the conditions are accepted,
  * otherwise the main screen.
  */
-public class ActivityLauncher extends l {
+public class ActivityLauncher extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.RelativeLayout;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.pelsatra.allvideodownloader.socialmedia.videodownloader.ActivityMain;
 import com.pelsatra.allvideodownloader.socialmedia.videodownloader.R;
@@ -18,7 +18,7 @@ import com.pelsatra.allvideodownloader.socialmedia.videodownloader.R;
  * Shown until the user accepts the conditions; Continue is visible only while the checkbox is
  * checked.
  */
-public class ActivityPrivacyCondition extends l {
+public class ActivityPrivacyCondition extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

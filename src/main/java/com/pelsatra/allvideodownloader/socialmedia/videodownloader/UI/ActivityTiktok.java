@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.downloader.gallery.core.common.sources.TiktokDownloader;
 
@@ -14,7 +14,7 @@ import com.pelsatra.allvideodownloader.socialmedia.videodownloader.R;
 /**
  * Starts a TikTok download from the pasted link. This screen has no progress panel or cancel.
  */
-public class ActivityTiktok extends l{
+public class ActivityTiktok extends AppCompatActivity{
 
     public EditText urlInput;
     public Button downloadButton;

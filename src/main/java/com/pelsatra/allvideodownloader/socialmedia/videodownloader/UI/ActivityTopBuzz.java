@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.downloader.gallery.core.common.sources.TopBuzzDownloader;
 
@@ -15,7 +15,7 @@ import com.pelsatra.allvideodownloader.socialmedia.videodownloader.R;
 /**
  * Starts a TopBuzz download from the pasted link. This screen has no progress panel or cancel.
  */
-public class ActivityTopBuzz extends l {
+public class ActivityTopBuzz extends AppCompatActivity {
     public EditText urlInput;
 
 
