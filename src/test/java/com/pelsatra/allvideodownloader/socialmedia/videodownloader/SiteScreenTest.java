@@ -3,7 +3,7 @@ package com.pelsatra.allvideodownloader.socialmedia.videodownloader;
 import static com.pelsatra.allvideodownloader.socialmedia.videodownloader.SiteStub.complete;
 import static com.pelsatra.allvideodownloader.socialmedia.videodownloader.SiteStub.downloads;
 import static com.pelsatra.allvideodownloader.socialmedia.videodownloader.SiteStub.progress;
-import static com.pelsatra.allvideodownloader.socialmedia.videodownloader.SiteStub.request;
+import static com.pelsatra.allvideodownloader.socialmedia.videodownloader.SiteStub.nextRequest;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -95,7 +95,7 @@ public class SiteScreenTest {
             page.getView().findViewById(R.id.button_download).performClick();
             assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
-            DownloadManager.Request request = request(i + 1);
+            DownloadManager.Request request = nextRequest();
             assertEquals(site.base + "media/clip.mp4", shadowOf(request).getUri().toString());
             File folder = activity.getExternalFilesDir(sites[i][1]);
             assertEquals(new File(folder, "clip.mp4").getPath(), shadowOf(request).getDestination().getPath());
@@ -132,7 +132,7 @@ public class SiteScreenTest {
     @Test
     public void failedDownloadTellsTheUser() throws Exception {
         VideoDownloadFragment page = download(open("twitter"), site.base + "status/clip");
-        DownloadManager.Request request = request(1);
+        DownloadManager.Request request = nextRequest();
         shadowOf(request).setStatus(DownloadManager.STATUS_FAILED);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals("Download Failed", ShadowToast.getTextOfLatestToast());
@@ -151,7 +151,7 @@ public class SiteScreenTest {
     @Test
     public void cancelYesStopsAndDeletesARunningDownloadNoOnlyCloses() throws Exception {
         VideoDownloadFragment page = download(open("facebook"), site.base + "v/clip");
-        DownloadManager.Request request = request(1);
+        DownloadManager.Request request = nextRequest();
         File partial = new File(shadowOf(request).getDestination().getPath());
         java.nio.file.Files.write(partial.toPath(), new byte[]{1});
         progress(request, 1, 8);
@@ -171,7 +171,7 @@ public class SiteScreenTest {
     @Test
     public void cancelYesAfterCompletionKeepsTheFile() throws Exception {
         VideoDownloadFragment page = download(open("facebook"), site.base + "v/clip");
-        File file = complete(request(1));
+        File file = complete(nextRequest());
         cancel(page, AlertDialog.BUTTON_POSITIVE);
         assertTrue(file.exists());
         assertEquals(1, downloads().getRequestCount());
@@ -183,7 +183,7 @@ public class SiteScreenTest {
         context.getSharedPreferences("reviewcount", Context.MODE_PRIVATE).edit().putInt("mycounter", 5).apply();
         VideoDownloadFragment page = download(open("vimeo"), site.base + "v/clip");
         assertEquals(5, page.reviewCounter);
-        complete(request(1));
+        complete(nextRequest());
         assertEquals("Download Completed", ShadowToast.getTextOfLatestToast());
     }
 }

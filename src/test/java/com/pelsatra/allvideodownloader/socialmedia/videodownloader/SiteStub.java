@@ -32,6 +32,7 @@ import java.util.function.BooleanSupplier;
  * system's part of DownloadManager, which Robolectric only records.
  */
 public class SiteStub {
+    static long nextId;
     final Process process;
     final String base;
 
@@ -50,6 +51,7 @@ public class SiteStub {
 
     /** The app's static state as a new process has it: Robolectric keeps statics between tests. */
     static void newProcess() {
+        nextId = 0;
         VideoDownloadFragment.downloadInProgress = false;
         MediaListFragment.selectionMode = false;
         ActivityInstagram.isDownloading = false;
@@ -75,10 +77,11 @@ public class SiteStub {
         assertTrue("timed out", condition.getAsBoolean());
     }
 
-    /** The request that the n-th enqueue of the test made (ids count from 0), once it is made. */
-    static DownloadManager.Request request(int n) throws InterruptedException {
-        await(() -> downloads().getRequest(n - 1) != null);
-        return downloads().getRequest(n - 1);
+    /** The next request that the app enqueues, once it is made (Robolectric's ids count from 0). */
+    static DownloadManager.Request nextRequest() throws InterruptedException {
+        long id = nextId++;
+        await(() -> downloads().getRequest(id) != null);
+        return downloads().getRequest(id);
     }
 
     /** Reports bytes so far of a running download, and lets the app's watch read them. */
