@@ -117,11 +117,11 @@ public class MediaListFragment extends Fragment {
         // Opens the action mode on the first selection and closes it when the count falls to zero,
         // so at most one is open.
         if (hasSelectedItems && actionMode == null) {
-            actionMode = ((AppCompatActivity) getActivity()).startSupportActionMode(new SelectionCallback(getActivity(), adapter, mediaItems,false));
+            actionMode = adapter.actionMode = ((AppCompatActivity) getActivity()).startSupportActionMode(new SelectionCallback(getActivity(), adapter, mediaItems,false));
 
         } else if (!hasSelectedItems && actionMode != null) {
-            actionMode.finish();
             selectionMode = false;
+            actionMode.finish();
             if (actionMode != null) actionMode = null;
         }
         // Title shows the count, e.g. three selected items give "3 selected".
