@@ -60,7 +60,7 @@ public class SingleSiteTest {
     }
 
     @Before
-    public void newProcess() {
+    public void newProcess() throws Exception {
         SiteStub.newProcess();
     }
 

@@ -51,7 +51,7 @@ public class SiteScreenTest {
     }
 
     @Before
-    public void newProcess() {
+    public void newProcess() throws Exception {
         SiteStub.newProcess();
     }
 

@@ -50,8 +50,11 @@ public class SiteStub {
     }
 
     /** The app's static state as a new process has it: Robolectric keeps statics between tests. */
-    static void newProcess() {
+    static void newProcess() throws Exception {
         nextId = 0;
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         VideoDownloadFragment.downloadInProgress = false;
         MediaListFragment.selectionMode = false;
         ActivityInstagram.isDownloading = false;
