@@ -16,58 +16,37 @@ import com.pelsatra.allvideodownloader.socialmedia.videodownloader.UI.ActivityVi
 /**
  * Main screen: one button for each download screen.
  */
-public class ActivityMain extends AppCompatActivity implements View.OnClickListener {
-    static final int[] BUTTONS = {R.id.btn_facebook, R.id.btn_instagram, R.id.btn_twitter, R.id.btn_vimeo,
-            R.id.btn_quick_instagram, R.id.btn_quick_twitter, R.id.btn_quick_vimeo,
-            R.id.btn_tiktok, R.id.btn_topbuzz, R.id.btn_dailymotion};
+public class ActivityMain extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        for (int button : BUTTONS) {
-            findViewById(button).setOnClickListener(this);
-        }
+        open(R.id.btn_facebook, ActivityMediaDownloader.class, "facebook");
+        open(R.id.btn_instagram, ActivityMediaDownloader.class, "instagram");
+        open(R.id.btn_twitter, ActivityMediaDownloader.class, "twitter");
+        open(R.id.btn_vimeo, ActivityMediaDownloader.class, "vimeo");
+        open(R.id.btn_quick_instagram, ActivityInstagram.class, null);
+        open(R.id.btn_quick_twitter, ActivityTwitter.class, null);
+        open(R.id.btn_quick_vimeo, ActivityVimeo.class, null);
+        open(R.id.btn_tiktok, ActivityTiktok.class, null);
+        open(R.id.btn_topbuzz, ActivityTopBuzz.class, null);
+        open(R.id.btn_dailymotion, ActivityDailyMotion.class, null);
     }
 
-    @Override
-    public void onClick(View view) {
-        switch (view.getId()) {
-            case R.id.btn_facebook:
-                openSite("facebook");
-                break;
-            case R.id.btn_instagram:
-                openSite("instagram");
-                break;
-            case R.id.btn_twitter:
-                openSite("twitter");
-                break;
-            case R.id.btn_vimeo:
-                openSite("vimeo");
-                break;
-            case R.id.btn_quick_instagram:
-                startActivity(new Intent(this, ActivityInstagram.class));
-                break;
-            case R.id.btn_quick_twitter:
-                startActivity(new Intent(this, ActivityTwitter.class));
-                break;
-            case R.id.btn_quick_vimeo:
-                startActivity(new Intent(this, ActivityVimeo.class));
-                break;
-            case R.id.btn_tiktok:
-                startActivity(new Intent(this, ActivityTiktok.class));
-                break;
-            case R.id.btn_topbuzz:
-                startActivity(new Intent(this, ActivityTopBuzz.class));
-                break;
-            case R.id.btn_dailymotion:
-                startActivity(new Intent(this, ActivityDailyMotion.class));
-                break;
-        }
-    }
-
-    void openSite(String name) {
-        startActivity(new Intent(this, ActivityMediaDownloader.class)
-                .putExtra(ActivityMediaDownloader.EXTRA_DOWNLOADER_NAME, name));
+    /**
+     * The button opens the screen; a site screen is told its site as downloaderName.
+     */
+    void open(int button, final Class<?> screen, final String site) {
+        findViewById(button).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(ActivityMain.this, screen);
+                if (site != null) {
+                    intent.putExtra(ActivityMediaDownloader.EXTRA_DOWNLOADER_NAME, site);
+                }
+                startActivity(intent);
+            }
+        });
     }
 }

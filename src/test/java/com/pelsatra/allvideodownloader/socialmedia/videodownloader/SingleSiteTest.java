@@ -26,9 +26,7 @@ import com.pelsatra.allvideodownloader.socialmedia.videodownloader.UI.ActivityTo
 import com.pelsatra.allvideodownloader.socialmedia.videodownloader.UI.ActivityTwitter;
 import com.pelsatra.allvideodownloader.socialmedia.videodownloader.UI.ActivityVimeo;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,21 +45,12 @@ import javax.net.ssl.TrustManagerFactory;
 /** J9–J14: the single-site screens, against the stand-in site. */
 @RunWith(RobolectricTestRunner.class)
 public class SingleSiteTest {
-    static SiteStub site;
-
-    @BeforeClass
-    public static void startSite() throws Exception {
-        site = new SiteStub();
-    }
-
-    @AfterClass
-    public static void stopSite() {
-        site.stop();
-    }
+    SiteStub site;
 
     @Before
     public void newProcess() throws Exception {
         SiteStub.newProcess();
+        site = SiteStub.site();
     }
 
     /** Types the link, presses the button and returns the request made, in the screen's folder. */

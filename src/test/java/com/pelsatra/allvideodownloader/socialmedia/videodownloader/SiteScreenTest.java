@@ -17,8 +17,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -27,9 +25,7 @@ import com.google.android.material.tabs.TabLayout;
 import app.media.download.ui.MediaListFragment;
 import app.media.download.ui.VideoDownloadFragment;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,21 +39,12 @@ import java.time.Duration;
 /** J5 and J6: a site's screen and its Download tab, against the stand-in site. */
 @RunWith(RobolectricTestRunner.class)
 public class SiteScreenTest {
-    static SiteStub site;
-
-    @BeforeClass
-    public static void startSite() throws Exception {
-        site = new SiteStub();
-    }
+    SiteStub site;
 
     @Before
     public void newProcess() throws Exception {
         SiteStub.newProcess();
-    }
-
-    @AfterClass
-    public static void stopSite() {
-        site.stop();
+        site = SiteStub.site();
     }
 
     static ActivityMediaDownloader open(String name) {

@@ -33,6 +33,7 @@ import java.util.function.BooleanSupplier;
  */
 public class SiteStub {
     static long nextId;
+    private static SiteStub shared;
     final Process process;
     final String base;
 
@@ -60,6 +61,15 @@ public class SiteStub {
         ActivityInstagram.isDownloading = false;
         ActivityTwitter.isDownloading = false;
         ActivityVimeo.isDownloading = false;
+    }
+
+    /** The plain http stand-in of the tests, started once; it stops with the JVM. */
+    static synchronized SiteStub site() throws Exception {
+        if (shared == null) {
+            shared = new SiteStub();
+            Runtime.getRuntime().addShutdownHook(new Thread(shared::stop));
+        }
+        return shared;
     }
 
     void stop() {
