@@ -7,8 +7,8 @@ import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 
 /**
- * When the review request finishes and reviewInfoTask.f() is true, launches the review flow with
- * fragment.h() and the returned ReviewInfo.
+ * When the review request finishes and reviewInfoTask.isSuccessful() is true, launches the review flow with
+ * fragment.getActivity() and the returned ReviewInfo.
  */
 public class ReviewRequestListener implements OnCompleteListener<ReviewInfo>{
     public final ReviewManager reviewManager;
