@@ -103,12 +103,13 @@ public class VideoDownloader {
      * Enqueues the video into the site's folder under the last segment of its address.
      */
     void enqueue(String video) {
-        String name = Uri.parse(video).getLastPathSegment();
-        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(video));
-        request.setDestinationInExternalFilesDir(context, folder, name);
+        Uri address = Uri.parse(video);
+        File file = new File(context.getExternalFilesDir(folder), address.getLastPathSegment());
+        DownloadManager.Request request = new DownloadManager.Request(address);
+        request.setDestinationUri(Uri.fromFile(file));
         DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         long id = manager.enqueue(request);
-        watch(manager, id, new File(context.getExternalFilesDir(folder), name).getAbsolutePath());
+        watch(manager, id, file.getAbsolutePath());
     }
 
     /**
