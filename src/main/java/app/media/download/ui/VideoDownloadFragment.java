@@ -200,6 +200,7 @@ public class VideoDownloadFragment extends Fragment implements DownloadCallback 
                     FacebookDownloader fbDownloader = new FacebookDownloader(context, fURL, this);
                     fbDownloader.new FetchTask(null).execute(fbDownloader.url);
                 } catch (Exception e) {
+                    onDownloadStopped();
                 }
                 break;
             case "instagram":
@@ -208,6 +209,7 @@ public class VideoDownloadFragment extends Fragment implements DownloadCallback 
                     InstagramDownloader igDownloader = new InstagramDownloader(context, iURL, this);
                     igDownloader.new FetchTask(null).execute(igDownloader.url);
                 } catch (Exception e) {
+                    onDownloadStopped();
                 }
                 break;
             case "twitter":
@@ -216,6 +218,7 @@ public class VideoDownloadFragment extends Fragment implements DownloadCallback 
                     TwitterDownloader fbDownloader = new TwitterDownloader(context, fURL, this);
                     fbDownloader.download();
                 } catch (Exception e) {
+                    onDownloadStopped();
                 }
                 break;
             case "vimeo":
@@ -224,6 +227,7 @@ public class VideoDownloadFragment extends Fragment implements DownloadCallback 
                     VimeoDownloader vmDownloader = new VimeoDownloader(context, fURL, this);
                     vmDownloader.new FetchTask(null).execute(vmDownloader.url);
                 } catch (Exception e) {
+                    onDownloadStopped();
                 }
                 break;
         }
