@@ -22,9 +22,12 @@ public class DeleteItemListener implements DialogInterface.OnClickListener {
             videoFile.delete();
             Toast.makeText(holder.outerAdapter().context, "File Deleted", Toast.LENGTH_SHORT).show();
             // The entry is removed whatever delete() returned.
+            if (this.holder.outerAdapter().items.get(this.holder.getAdapterPosition()).selected)
+                this.holder.outerAdapter().selectedCount--;
             this.holder.outerAdapter().items.remove(this.holder.getAdapterPosition());
             this.holder.outerAdapter().notifyItemRangeRemoved(this.holder.getAdapterPosition(), 1);
             this.holder.outerAdapter().notifyDataSetChanged();
+            this.holder.outerAdapter().fragment.updateActionMode();
         }
     }
 }
