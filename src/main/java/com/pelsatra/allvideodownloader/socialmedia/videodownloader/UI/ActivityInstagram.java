@@ -112,6 +112,7 @@ public class ActivityInstagram extends AppCompatActivity implements DownloadCall
         downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (isDownloading) return;
                 String instagramUrl = urlInput.getText().toString();
                 new InstagramDownloader(
                         ActivityInstagram.this,

@@ -110,6 +110,7 @@ public class ActivityTwitter extends AppCompatActivity implements DownloadCallba
         downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (isDownloading) return;
                 String instagramUrl = urlInput.getText().toString();
                 new TwitterDownloader(ActivityTwitter.this,
                         instagramUrl,

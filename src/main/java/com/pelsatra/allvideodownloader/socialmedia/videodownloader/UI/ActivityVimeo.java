@@ -110,6 +110,7 @@ public class ActivityVimeo extends AppCompatActivity implements DownloadCallback
         downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (isDownloading) return;
                 String instagramUrl = urlInput.getText().toString();
                 VimeoDownloader downloadTask=new VimeoDownloader(ActivityVimeo.this,instagramUrl,ActivityVimeo.this);
                 // The task runs on the downloader's url field. Progress comes back to this
