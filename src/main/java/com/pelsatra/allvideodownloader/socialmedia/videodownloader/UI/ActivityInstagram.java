@@ -89,6 +89,7 @@ public class ActivityInstagram extends AppCompatActivity implements DownloadCall
 
     @Override
     public void onDownloadEvent() {
+        isDownloading = false;
     }
 
     @Override

@@ -88,6 +88,7 @@ public class ActivityTwitter extends AppCompatActivity implements DownloadCallba
 
     @Override
     public void onDownloadEvent() {
+        isDownloading = false;
     }
 
     @Override

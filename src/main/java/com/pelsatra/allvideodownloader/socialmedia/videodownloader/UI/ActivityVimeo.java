@@ -88,6 +88,7 @@ public class ActivityVimeo extends AppCompatActivity implements DownloadCallback
 
     @Override
     public void onDownloadEvent() {
+        isDownloading = false;
     }
 
     @Override
