@@ -247,6 +247,8 @@ public class VideoDownloadFragment extends Fragment implements DownloadCallback 
         // Kept so CancelDownloadListener can remove the DownloadManager entry and delete the file.
         this.downloadId = downloadId;
         this.downloadedFilePath = filePath;
+        // A screen left while its download runs has nothing left to show the report on.
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {

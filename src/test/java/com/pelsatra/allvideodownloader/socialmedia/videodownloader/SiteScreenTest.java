@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -123,6 +124,19 @@ public class SiteScreenTest {
         shadowOf(request).setStatus(DownloadManager.STATUS_FAILED);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals("Download Failed", ShadowToast.getTextOfLatestToast());
+        assertFalse(VideoDownloadFragment.downloadInProgress);
+    }
+
+    @Test
+    public void leavingTheScreenWhileItDownloadsLetsTheDownloadFinish() throws Exception {
+        Intent intent = new Intent().putExtra(ActivityMediaDownloader.EXTRA_DOWNLOADER_NAME, "facebook");
+        ActivityController<ActivityMediaDownloader> screen = Robolectric.buildActivity(ActivityMediaDownloader.class, intent).setup();
+        download(screen.get(), site.base + "v/clip");
+        DownloadManager.Request request = nextRequest();
+        progress(request, 1, 8);
+        screen.pause().stop().destroy();
+        progress(request, 2, 8);
+        complete(request);
         assertFalse(VideoDownloadFragment.downloadInProgress);
     }
 
