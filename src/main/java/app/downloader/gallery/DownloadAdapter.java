@@ -87,7 +87,6 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         alert.setMessage("Do you want to delete");
                         alert.setPositiveButton("yes", new DeleteItemListener(DownloadViewHolder.this));
                         alert.setNegativeButton("No", new DismissListener(DownloadViewHolder.this));
-                        alert.create();
                         alert.show();
                     }
                 });

@@ -58,7 +58,6 @@ public class SelectionCallback implements ActionMode.Callback {
                 alert.setMessage("Do you want to delete?");
                 alert.setPositiveButton("Yes", new SelectedDeleteListener(adapter));
                 alert.setNegativeButton("No", new CancelDeleteListener(adapter));
-                alert.create();
                 alert.show();
                 break;
             case R.id.action_select_all:

@@ -134,7 +134,6 @@ public class VideoDownloadFragment extends Fragment implements DownloadCallback 
                 builder.setPositiveButton("Yes", yesListener);
                 DismissDialogListener noListener = new DismissDialogListener(VideoDownloadFragment.this);
                 builder.setNegativeButton("No", noListener);
-                builder.create();
                 builder.show();
             }
         });

@@ -83,7 +83,6 @@ public class ActivityInstagram extends AppCompatActivity implements DownloadCall
                 dialogInterface.dismiss();
             }
         });
-        builder.create();
         builder.show();
     }
 

@@ -82,7 +82,6 @@ public class ActivityTwitter extends AppCompatActivity implements DownloadCallba
                 dialogInterface.dismiss();
             }
         });
-        builder.create();
         builder.show();
     }
 

@@ -82,7 +82,6 @@ public class ActivityVimeo extends AppCompatActivity implements DownloadCallback
                 dialogInterface.dismiss();
             }
         });
-        builder.create();
         builder.show();
     }
 
