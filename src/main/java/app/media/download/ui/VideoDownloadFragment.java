@@ -214,8 +214,8 @@ public class VideoDownloadFragment extends Fragment implements DownloadCallback 
             case "twitter":
                 try {
                     String fURL = urlInput.getText().toString();
-                    TwitterDownloader fbDownloader = new TwitterDownloader(context, fURL, this);
-                    fbDownloader.download();
+                    TwitterDownloader twDownloader = new TwitterDownloader(context, fURL, this);
+                    twDownloader.download();
                 } catch (Exception e) {
                     onDownloadStopped();
                 }
