@@ -34,8 +34,8 @@ public class SelectionCallback implements ActionMode.Callback {
     }
 
     public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
-        menu.findItem(R.id.action_delete).setShowAsAction(2);
-        menu.findItem(R.id.action_select_all).setShowAsAction(2);
+        menu.findItem(R.id.action_delete).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        menu.findItem(R.id.action_select_all).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         return true;
     }
 
