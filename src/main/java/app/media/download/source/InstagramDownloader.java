@@ -5,7 +5,7 @@ import android.content.Context;
 import app.media.download.callback.DownloadCallback;
 
 /**
- * Saves the video of a Instagram post into "Instagram Media".
+ * Saves the video of an Instagram post into "Instagram Media".
  */
 public class InstagramDownloader extends VideoDownloader {
     public InstagramDownloader(Context context, String url, DownloadCallback callback) {
